@@ -15,10 +15,6 @@ public class AdRequest {
         this.networkExtras = networkExtras;
     }
 
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return networkExtras.get(adapterClass);
-    }
-
     /** What a served ad shows: the word "Ad" and whether it is personalized ("npa" = "1" is not). */
     public String describeAd() {
         for (Bundle extras : networkExtras.values()) {
