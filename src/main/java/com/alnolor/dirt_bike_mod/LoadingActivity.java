@@ -51,10 +51,10 @@ public class LoadingActivity extends AppCompatActivity {
     private Button continueButton;
     private Button startButton;
     /**
-     * Written by the background thread started from the start button, and read and reset by
-     * runnables posted to the UI thread.
+     * Written and reset between the phases by the background thread started from the start button,
+     * read by runnables posted to the UI thread, and reset by the UI thread once the thread is done.
      */
-    private int progress = 0;
+    private volatile int progress = 0;
     // shared prefs key for the stored consent choice
     private static final String consentKey = "Xxwn5rjcqhhakz";
     // key for shared prefs
@@ -237,6 +237,8 @@ public class LoadingActivity extends AppCompatActivity {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // Drop the ad so finish does not try to show it again
+                        interstitialAd = null;
                         proceedAfterAd();
                     }
 
@@ -334,14 +336,13 @@ public class LoadingActivity extends AppCompatActivity {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        progress = 0;
                         progressText.setText(getString(R.string.hnqgzqwbkst));
                     }
                 });
-                // The reset to 0 is posted, not done here. This pause gives it time to run; if
-                // progress were still 100 when the loop below is checked, the second phase would
-                // be skipped.
+                // The pause lets the posted text show; the reset is done here, so the second
+                // phase always runs.
                 SystemClock.sleep(1529);
+                progress = 0;
                 while (progress < 100) {
 
                     Random r = new Random();

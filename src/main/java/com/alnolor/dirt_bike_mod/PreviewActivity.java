@@ -218,6 +218,8 @@ public class PreviewActivity extends AppCompatActivity {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // Drop the ad so finish does not try to show it again
+                        interstitialAd = null;
                         proceedAfterAd();
                     }
 

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,6 +66,18 @@ public class AdsAndMenuTest {
             assertTrue(latestDialog().isShowing());
             assertFalse(activity.isFinishing());
             clickDialog(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(activity.isFinishing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void backClosesWhenTheLoadedInterstitialFailsToShow() throws Exception {
+        for (Class<? extends Activity> screen : AD_SCREENS) {
+            Activity activity = AppLauncher.open(screen(screen, "2"));
+            // the stand-in's ad expires an hour after loading
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+            activity.finish();
             assertTrue(activity.isFinishing());
             assertNull(shadowOf(activity).getNextStartedActivity());
         }

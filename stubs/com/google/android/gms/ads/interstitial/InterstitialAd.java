@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd (not served by any registry here): it
 // loads later on the main looper for a well-formed ad unit id and shows itself once as a
-// full-screen dialog with a close button. No network, no real ads.
+// full-screen dialog with a close button; shown again, or over an hour after loading, it fails to
+// show. No network, no real ads.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -19,6 +21,7 @@ public class InterstitialAd {
 
     private final AdRequest request;
     private FullScreenContentCallback fullScreenContentCallback;
+    private final long loadedAt = SystemClock.elapsedRealtime();
     private boolean shown;
 
     private InterstitialAd(AdRequest request) {
@@ -44,7 +47,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (shown) {
+        if (shown || SystemClock.elapsedRealtime() - loadedAt > 3600000) {
             if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
             }
