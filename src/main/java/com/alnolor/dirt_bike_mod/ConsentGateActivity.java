@@ -30,21 +30,21 @@ public class ConsentGateActivity extends AppCompatActivity {
     private ConsentForm consentForm;
 
     /**
-     * The stored flag is the inverse of the argument, so consent given stores false.
-     * SplashAdActivity reads false, also its default when unset, as nonPersonalizedAds = true,
-     * which builds a request without the "npa" extra. The two inversions cancel.
+     * The stored flag means non-personalized ads, so consent given stores false.
+     * SplashAdActivity reads false, also its default when unset, as personalizedAds = true,
+     * which builds a request without the "npa" extra.
      */
     private void storeConsentAndOpenMain(boolean userGaveConsent) {
-        Boolean personalizedTraffic;
+        Boolean nonPersonalized;
         if (userGaveConsent)
-            personalizedTraffic = false;
+            nonPersonalized = false;
         else
-            personalizedTraffic = true;
+            nonPersonalized = true;
 
         SharedPreferences prefs = getSharedPreferences(prefsName, 0);
         // commit() writes synchronously, so the value is saved before the next activity can read
         // it.
-        prefs.edit().putBoolean(consentPrefKey, personalizedTraffic).commit();
+        prefs.edit().putBoolean(consentPrefKey, nonPersonalized).commit();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();

@@ -71,7 +71,7 @@ public class LoadingActivity extends AppCompatActivity {
     // used to track next activity navigation
     private boolean shouldOpenNext;
     // when false, ad requests carry the "npa" extra
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
 
     private void loadBannerAd() {
         // load banner ad
@@ -79,7 +79,7 @@ public class LoadingActivity extends AppCompatActivity {
         AdRequest adRequest;
         // With the stored choice missing or false this flag is true and the request has no extra;
         // only a stored true adds "npa".
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             // default request
             adRequest = new AdRequest.Builder().build();
         } else {
@@ -152,16 +152,16 @@ public class LoadingActivity extends AppCompatActivity {
     private void saveConsent(boolean pers) {
         // save consent data
 
-        Boolean result = true;
+        Boolean nonPersonalized = true;
         if (pers) { // personalized ads
-            result = false;
+            nonPersonalized = false;
         }
         if (pers) { // personalized ads
-            result = false;
+            nonPersonalized = false;
         }
 
         SharedPreferences prefs=getSharedPreferences(prefsName, MODE_PRIVATE);
-        prefs.edit().putBoolean(consentKey, result).commit();
+        prefs.edit().putBoolean(consentKey, nonPersonalized).commit();
     }
 
     private void showConsentForm() {
@@ -218,7 +218,7 @@ public class LoadingActivity extends AppCompatActivity {
         // load the interstitial
 
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             // default request
             adRequest = new AdRequest.Builder().build();
         } else {
@@ -282,11 +282,11 @@ public class LoadingActivity extends AppCompatActivity {
 
         // read the stored consent choice
         SharedPreferences prefs=getSharedPreferences(prefsName, MODE_PRIVATE);
-        // Defaults to false when the key was never saved, which makes nonPersonalizedAds true.
+        // Defaults to false when the key was never saved, which makes personalizedAds true.
         if (prefs.getBoolean(consentKey, false)) {
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         } else {
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
 
         // show progress or continue buttons

@@ -57,7 +57,7 @@ public class PreviewActivity extends AppCompatActivity {
     // used to track next activity navigation
     private boolean shouldOpenNext;
     // when false, ad requests carry the "npa" extra
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
 
     private void loadBannerAd() {
         // load banner ad
@@ -65,7 +65,7 @@ public class PreviewActivity extends AppCompatActivity {
         AdRequest adRequest;
         // A missing or false stored choice gives a request without extras; only a stored true adds
         // "npa".
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             // default request
             adRequest = new AdRequest.Builder().build();
         } else {
@@ -134,16 +134,16 @@ public class PreviewActivity extends AppCompatActivity {
     private void saveConsent(boolean pers) {
         // save consent data
 
-        Boolean result = true;
+        Boolean nonPersonalized = true;
         if (pers) { // personalized ads
-            result = false;
+            nonPersonalized = false;
         }
         if (pers) { // personalized ads
-            result = false;
+            nonPersonalized = false;
         }
 
         SharedPreferences prefs=getSharedPreferences(prefsName, MODE_PRIVATE);
-        prefs.edit().putBoolean(consentKey, result).commit();
+        prefs.edit().putBoolean(consentKey, nonPersonalized).commit();
     }
 
     private void showConsentForm() {
@@ -199,7 +199,7 @@ public class PreviewActivity extends AppCompatActivity {
         // load the interstitial
 
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             // default request
             adRequest = new AdRequest.Builder().build();
         } else {
@@ -262,11 +262,11 @@ public class PreviewActivity extends AppCompatActivity {
 
         // read the stored consent choice
         SharedPreferences prefs=getSharedPreferences(prefsName, MODE_PRIVATE);
-        // An unsaved key reads as false, making nonPersonalizedAds true.
+        // An unsaved key reads as false, making personalizedAds true.
         if (prefs.getBoolean(consentKey, false)) {
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         } else {
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
 
         // get wallpaper data passed from parent activity

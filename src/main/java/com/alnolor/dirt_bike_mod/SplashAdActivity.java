@@ -60,7 +60,7 @@ public class SplashAdActivity extends AppCompatActivity {
     /**
      * True builds requests without the "npa" extra; false adds "npa" = "1".
      */
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
 
     private ConsentForm consentForm;
     private Handler handler = new Handler();
@@ -78,7 +78,7 @@ public class SplashAdActivity extends AppCompatActivity {
     private void loadBannerAd() {
         // Request a (non-)personalized ad depending on consent choice
         AdRequest bannerAdRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             bannerAdRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -145,19 +145,19 @@ public class SplashAdActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the same inverted mapping as ConsentGateActivity. nonPersonalizedAds is not updated, so
+     * Uses the same inverted mapping as ConsentGateActivity. personalizedAds is not updated, so
      * the new choice only affects requests after the next onCreate.
      */
     private void saveConsentChoice(boolean userGaveConsent) {
-        Boolean personalizedTraffic;
+        Boolean nonPersonalized;
         if (userGaveConsent)
-            personalizedTraffic = false;
+            nonPersonalized = false;
         else
-            personalizedTraffic = true;
+            nonPersonalized = true;
 
         // Save the user's decision
         SharedPreferences prefs = getSharedPreferences(prefsName, 0);
-        prefs.edit().putBoolean(consentPrefKey, personalizedTraffic).commit();
+        prefs.edit().putBoolean(consentPrefKey, nonPersonalized).commit();
     }
 
     private void loadConsentForm() {
@@ -209,7 +209,7 @@ public class SplashAdActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         // Request a (non-)personalized ad depending on consent choice
         AdRequest interstitialAdRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             interstitialAdRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -272,11 +272,11 @@ public class SplashAdActivity extends AppCompatActivity {
         bannerAd = findViewById(R.id.bannerAdView);
         SharedPreferences prefs = getSharedPreferences(prefsName, 0);
 
-        // A missing key reads as false, giving nonPersonalizedAds = true.
+        // A missing key reads as false, giving personalizedAds = true.
         if (prefs.getBoolean(consentPrefKey, false)) {
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         } else {
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
 
         continueButton = findViewById(R.id.hfjfjxsbbche1);
