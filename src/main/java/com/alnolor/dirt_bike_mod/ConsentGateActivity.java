@@ -41,7 +41,7 @@ public class ConsentGateActivity extends AppCompatActivity {
         else
             nonPersonalized = true;
 
-        SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         // commit() writes synchronously, so the value is saved before the next activity can read
         // it.
         prefs.edit().putBoolean(consentPrefKey, nonPersonalized).commit();

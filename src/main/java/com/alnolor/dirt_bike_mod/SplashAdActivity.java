@@ -156,7 +156,7 @@ public class SplashAdActivity extends AppCompatActivity {
             nonPersonalized = true;
 
         // Save the user's decision
-        SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         prefs.edit().putBoolean(consentPrefKey, nonPersonalized).commit();
     }
 
@@ -270,7 +270,7 @@ public class SplashAdActivity extends AppCompatActivity {
         setContentView(R.layout.guxylwllukcpsskyv);
 
         bannerAd = findViewById(R.id.bannerAdView);
-        SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
 
         // A missing key reads as false, giving personalizedAds = true.
         if (prefs.getBoolean(consentPrefKey, false)) {
