@@ -138,9 +138,6 @@ public class PreviewActivity extends AppCompatActivity {
         if (pers) { // personalized ads
             nonPersonalized = false;
         }
-        if (pers) { // personalized ads
-            nonPersonalized = false;
-        }
 
         SharedPreferences prefs=getSharedPreferences(prefsName, MODE_PRIVATE);
         prefs.edit().putBoolean(consentKey, nonPersonalized).commit();
