@@ -308,17 +308,17 @@ public class LoadingActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.pqy9ffulrozxf);
 
         // run the progress bar outside the UI thread
-        final Runnable r = new Runnable() {
+        final Runnable progressTask = new Runnable() {
             public void run() {
                 // First phase: a 1575 ms pause, then 100 steps.
                 SystemClock.sleep(1575);
                 while (progress < 100) {
 
-                    Random r = new Random();
+                    Random random = new Random();
                     progress += 1;
                     // nextInt(409) gives 9 to 417 ms per step, so the 100 steps take 0.9 to 41.7
                     // s.
-                    SystemClock.sleep(9 + r.nextInt(500 - 91));
+                    SystemClock.sleep(9 + random.nextInt(409));
 
                     uiHandler.post(new Runnable() {
                         @Override
@@ -342,10 +342,10 @@ public class LoadingActivity extends AppCompatActivity {
                 progress = 0;
                 while (progress < 100) {
 
-                    Random r = new Random();
+                    Random random = new Random();
                     progress += 1;
                     // 7 to 281 ms per step, so the second 100 steps take 0.7 to 28.1 s.
-                    SystemClock.sleep(7 + r.nextInt(275));
+                    SystemClock.sleep(7 + random.nextInt(275));
 
                     uiHandler.post(new Runnable() {
                         @Override
@@ -374,7 +374,7 @@ public class LoadingActivity extends AppCompatActivity {
                 // Disabled so a second click cannot start another thread on the same progress
                 // field. Only the continue button enables it again.
                 startButton.setEnabled(false);
-                new Thread(r).start();
+                new Thread(progressTask).start();
             }
         });
         continueButton.setOnClickListener(new View.OnClickListener() {
