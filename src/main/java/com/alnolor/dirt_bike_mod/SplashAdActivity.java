@@ -329,7 +329,7 @@ public class SplashAdActivity extends AppCompatActivity {
         startButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View p1)
+            public void onClick(View v)
             {
                 // Stays disabled until continue is pressed, so one click starts one progress
                 // thread.
@@ -344,7 +344,7 @@ public class SplashAdActivity extends AppCompatActivity {
         continueButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View p1)
+            public void onClick(View v)
             {
                 startButton.setEnabled(true);
                 progressText.setText("");
