@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7 to 9 on each of the screens that carry ads and the menu: Loading, Splash, Preview. */
+/** Menu links, ad settings and ads on the screens that carry them: Loading, Splash, Preview. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndMenuTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 to 6: each screen shows its item's image and opens the next one with the same id. */
+/** Each screen shows its item's image and opens the next one with the same id. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensFlowTest {
 
